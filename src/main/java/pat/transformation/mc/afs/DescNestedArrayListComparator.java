@@ -1,0 +1,31 @@
+package pat.transformation.mc.afs;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+
+/**
+ * Sorts descending by last cell as a number. If either cell fails to parse, d1 sorts first.
+ */
+class DescNestedArrayListComparator implements Comparator<ArrayList>{
+
+	@Override
+	public int compare(ArrayList d1, ArrayList d2) {
+		try{
+			Double v1 = Double.valueOf(d1.get(d1.size()-1).toString());
+			Double v2 = Double.valueOf(d2.get(d2.size()-1).toString());
+		
+			if(v1 > v2){
+				return -1;
+			}
+			else if(v1 < v2){
+				return 1;
+			}
+			else{
+				return 0;
+			}
+		}
+		catch(Exception ex){
+			return -1;
+		}
+	}
+}
