@@ -22,7 +22,7 @@ public class ToARFF {
   public static void convert(ArrayList<ArrayList> csv, String arfFile, String classList) throws Exception {
     ArrayList<ArrayList> arf = new ArrayList<ArrayList>();
     String tempStr = null;
-    ArrayList<String> singleLine = null;
+    ArrayList singleLine = null;
     ArrayList<String> classFromFile = csv.get(0);
     ArrayList numSingle = null;
 
