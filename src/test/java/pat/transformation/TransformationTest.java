@@ -1,0 +1,118 @@
+package pat.transformation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static pat.TestData.row;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import pat.TestData;
+
+public class TransformationTest {
+
+  @Rule
+  public TemporaryFolder dir = new TemporaryFolder();
+
+  private TestData d;
+  private String chosen;
+
+  @Before
+  public void setUp() throws Exception {
+    d = new TestData(dir.getRoot());
+    chosen = new File(dir.getRoot(), "chosen.txt").getPath();
+  }
+
+  /** Checks Class and the gene-set names in row 0, then one row a sample led by its label. */
+  private void assertLayout(ArrayList<ArrayList> table, String[] classes, String... sets) {
+    assertEquals("Class", table.get(0).get(0));
+    assertEquals(new HashSet(Arrays.asList(sets)), new HashSet(table.get(0).subList(1, table.get(0).size())));
+    assertEquals(classes.length + 1, table.size());
+    for (int s = 0; s < classes.length; s++) {
+      assertEquals(classes[s], table.get(s + 1).get(0));
+      assertEquals(sets.length + 1, table.get(s + 1).size());
+    }
+  }
+
+  /** Trains, checks the chosen-gene files, then tests the test samples with them. */
+  private void assertTrainsAndTests(Transformation training, Transformation testing) throws Exception {
+    assertLayout(training.transformTraining(d.geneSets), TestData.CLASSES, "S1", "S2");
+    assertTrue(new File(chosen).isFile());
+    assertTrue(new File(chosen + "_probe.txt").isFile());
+    assertLayout(testing.transformTesting(), TestData.TEST_CLASSES, "S1", "S2");
+  }
+
+  @Test
+  public void corgTrainsAndTests() throws Exception {
+    assertTrainsAndTests(new CORG(d.train, d.trainLabels, d.annotation, chosen),
+        new CORG(d.test, d.testLabels, d.annotation, chosen));
+  }
+
+  @Test
+  public void ncfsiTrainsAndTests() throws Exception {
+    assertTrainsAndTests(new NCFSi(d.train, d.trainLabels, d.annotation, chosen),
+        new NCFSi(d.test, d.testLabels, d.annotation, chosen));
+  }
+
+  @Test
+  public void afsTrainsAndTests() throws Exception {
+    assertTrainsAndTests(new AFS(d.train, d.trainLabels, d.annotation, chosen),
+        new AFS(d.test, d.testLabels, d.annotation, chosen));
+  }
+
+  @Test
+  public void gnfsTrainsAndTests() throws Exception {
+    boolean[] flags = {true, true, true, true};
+    assertTrainsAndTests(new GNFS(d.train, d.trainLabels, d.annotation, chosen, d.pairs, flags, 1.0),
+        new GNFS(d.test, d.testLabels, d.annotation, chosen));
+  }
+
+  /** Writes the chosen-gene file, tests with it and compares set S against expected(G1..G3). */
+  private void assertTesting(String line, Transformation testing, double a, double b, double c, double divisor) throws Exception {
+    TestData.write(dir.getRoot(), "chosen.txt", line + "\n");
+    ArrayList<ArrayList> table = testing.transformTesting();
+    assertLayout(table, TestData.TEST_CLASSES, "S");
+    double[][] v = TestData.VALUES;
+    for (int s = 0; s < TestData.TEST_CLASSES.length; s++) {
+      double expected = (a * v[0][s] + b * v[1][s] + c * v[2][s]) / divisor;
+      assertEquals(expected, (Double) table.get(s + 1).get(1), 1e-9);
+    }
+  }
+
+  @Test
+  public void testingReadsEachChosenGeneFormat() throws Exception {
+    // CORG sums members; an absent gene adds zeros but counts in the divisor.
+    assertTesting("S\tG1\tABSENT", new CORG(d.test, d.testLabels, d.annotation, chosen), 1, 0, 0, Math.sqrt(2));
+    // NCFSi takes pairs (first - second), divided by the root of the pair count.
+    assertTesting("S\tG1\tG2\tG3\tABSENT", new NCFSi(d.test, d.testLabels, d.annotation, chosen), 1, -1, 1, Math.sqrt(2));
+    // AFS: first gene as is, then "+," adds and "-," subtracts.
+    assertTesting("S\tG1\t+,G2\t-,G3", new AFS(d.test, d.testLabels, d.annotation, chosen), 1, 1, -1, Math.sqrt(3));
+    // GNFS: "multiplier,gene", then "multiplier,sign,gene".
+    assertTesting("S\t2,G1\t1,-,G2\t3,+,G3\t1,+,ABSENT", new GNFS(d.test, d.testLabels, d.annotation, chosen), 2, -1, 3, 2);
+  }
+
+  private static ArrayList<ArrayList> expression() {
+    return new ArrayList<ArrayList>(Arrays.asList(row("GeneSymbol", "ID_REF", "S1", "S2", "S3"), row("g", "p", 1, 2, 3)));
+  }
+
+  @Test
+  public void mapSampleRelabelsTheHeaderAndKeepsOnlyMappedColumns() throws Exception {
+    String labels = TestData.write(dir.getRoot(), "l.txt", "id\tS3\tS1\nclass\tB\tA\n");
+    List expected = Arrays.asList(row("GeneSymbol", "ID_REF", "A", "B"), row("g", "p", 1, 3));
+    assertEquals(expected, pat.transformation.bc.ncfsi.Mapping.mapSample(expression(), labels));
+    assertEquals(expected, pat.transformation.mc.afs.Mapping.mapSample(expression(), labels));
+    assertEquals(expected, pat.transformation.mc.gnfs.Mapping.mapSample(expression(), labels));
+    // CORG's label file names every sample; columns keep their order.
+    labels = TestData.write(dir.getRoot(), "l.txt", "id\tS3\tS1\tS2\nclass\tB\tA\tA\n");
+    expected = Arrays.asList(row("GeneSymbol", "ID_REF", "A", "A", "B"), row("g", "p", 1, 2, 3));
+    assertEquals(expected, pat.transformation.bc.corg.Mapping.mapSample(expression(), labels));
+  }
+}
