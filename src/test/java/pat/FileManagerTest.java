@@ -1,6 +1,8 @@
 package pat;
 
 import static org.junit.Assert.assertEquals;
+import static pat.TestData.row;
+import static pat.TestData.table;
 
 import java.io.File;
 import java.io.StringReader;
@@ -19,21 +21,13 @@ public class FileManagerTest {
   @Rule
   public TemporaryFolder dir = new TemporaryFolder();
 
-  private static ArrayList<ArrayList> table(String[]... rows) {
-    ArrayList<ArrayList> t = new ArrayList<ArrayList>();
-    for (String[] row : rows) {
-      t.add(new ArrayList<String>(Arrays.asList(row)));
-    }
-    return t;
-  }
-
   private String read(String path) throws Exception {
     return new String(Files.readAllBytes(new File(path).toPath()));
   }
 
   @Test
   public void tablesRoundTripAndChosenColumnsAreWritten() throws Exception {
-    ArrayList<ArrayList> t = table(new String[] {"a", "b", "c"}, new String[] {"1", "2.5", "x y"});
+    ArrayList<ArrayList> t = table(row("a", "b", "c"), row("1", "2.5", "x y"));
     String csv = new File(dir.getRoot(), "t.csv").getPath();
     String tab = new File(dir.getRoot(), "t.txt").getPath();
 
@@ -51,10 +45,9 @@ public class FileManagerTest {
 
   @Test
   public void possibleClassesAreDistinctSortedAndSkipTheHeader() {
-    ArrayList<ArrayList> t = table(new String[] {"Class", "S"}, new String[] {"b", "1"}, new String[] {"a", "2"},
-        new String[] {"b", "3"});
+    ArrayList<ArrayList> t = table(row("Class", "S"), row("b", "1"), row("a", "2"), row("b", "3"));
     assertEquals("a,b", FileManager.getPossibleClasses(t));
-    assertEquals("", FileManager.getPossibleClasses(table(new String[] {"Class", "S"})));
+    assertEquals("", FileManager.getPossibleClasses(table(row("Class", "S"))));
   }
 
   @Test

@@ -65,6 +65,10 @@ public class TestData {
     return new ArrayList(Arrays.asList(cells));
   }
 
+  public static ArrayList<ArrayList> table(ArrayList... rows) {
+    return new ArrayList<ArrayList>(Arrays.asList(rows));
+  }
+
   public static String write(File dir, String name, String text) throws Exception {
     File file = new File(dir, name);
     FileWriter out = new FileWriter(file);

@@ -3,6 +3,7 @@ package pat.transformation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static pat.TestData.row;
+import static pat.TestData.table;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class TransformationTest {
   }
 
   private static ArrayList<ArrayList> expression() {
-    return new ArrayList<ArrayList>(Arrays.asList(row("GeneSymbol", "ID_REF", "S1", "S2", "S3"), row("g", "p", 1, 2, 3)));
+    return table(row("GeneSymbol", "ID_REF", "S1", "S2", "S3"), row("g", "p", 1, 2, 3));
   }
 
   @Test
