@@ -8,6 +8,7 @@ import static pat.TestData.table;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
@@ -74,6 +75,52 @@ public class TransformationTest {
     boolean[] flags = {true, true, true, true};
     assertTrainsAndTests(new GNFS(d.train, d.trainLabels, d.annotation, chosen, d.pairs, flags, 1.0),
         new GNFS(d.test, d.testLabels, d.annotation, chosen));
+  }
+
+  /** Set name to its column of activities, one per sample. */
+  private static HashMap<Object, List> columns(ArrayList<ArrayList> table) {
+    HashMap<Object, List> columns = new HashMap<Object, List>();
+    for (int c = 1; c < table.get(0).size(); c++) {
+      List column = new ArrayList();
+      for (int s = 1; s < table.size(); s++) {
+        column.add(Double.valueOf(table.get(s).get(c).toString()));
+      }
+      columns.put(table.get(0).get(c), column);
+    }
+    return columns;
+  }
+
+  @Test
+  public void testingTheTrainingSamplesGivesTheTrainingTable() throws Exception {
+    // Eight samples; G1-G3 rise and G4-G5 fall in class A, each with its own noise, so every
+    // candidate of S1 (CORG, AFS) and every pair of S2 (NCFSi) raises the statistic.
+    double[][] noise = {{.3, -.2, -.4, .1, .2, .3, -.1, -.2}, {-.2, .4, .1, -.3, -.3, .1, .2, 0},
+        {.1, .1, .3, .2, -.2, -.4, -.1, .3}, {.2, -.3, 0, .4, -.1, .2, -.2, .1}, {-.1, .2, -.3, -.2, .4, 0, .1, -.3}};
+    String series = "!series_matrix_table_begin\n\"ID_REF\"\tT1\tT2\tT3\tT4\tT5\tT6\tT7\tT8";
+    for (int g = 0; g < noise.length; g++) {
+      series += "\nP" + (g + 1);
+      for (int s = 0; s < 8; s++) {
+        series += "\t" + (((s % 2 == 0) == (g < 3) ? 2 : -2) + noise[g][s]);
+      }
+    }
+    String data = TestData.write(dir.getRoot(), "same.txt", series + "\n!series_matrix_table_end\n");
+    String labels = TestData.write(dir.getRoot(), "same_labels.txt",
+        "!Sample_geo_accession\tT1\tT2\tT3\tT4\tT5\tT6\tT7\tT8\n!Sample_class\tA\tB\tA\tB\tA\tB\tA\tB\n");
+    String sets = TestData.write(dir.getRoot(), "same_sets.txt", "S1\tx\tG1\tG2\tG3\nS2\tx\tG1\tG2\tG4\tG5\n");
+    Transformation[][] methods = {
+      {new CORG(data, labels, d.annotation, chosen), new CORG(data, labels, d.annotation, chosen)},
+      {new NCFSi(data, labels, d.annotation, chosen), new NCFSi(data, labels, d.annotation, chosen)},
+      {new AFS(data, labels, d.annotation, chosen), new AFS(data, labels, d.annotation, chosen)}};
+    for (Transformation[] method : methods) {
+      HashMap<Object, List> trained = columns(method[0].transformTraining(sets));
+      HashMap<Object, List> tested = columns(method[1].transformTesting());
+      assertEquals(trained.keySet(), tested.keySet());
+      for (Object set : trained.keySet()) {
+        for (int s = 0; s < 8; s++) {
+          assertEquals((Double) trained.get(set).get(s), (Double) tested.get(set).get(s), 1e-9);
+        }
+      }
+    }
   }
 
   /** Writes the chosen-gene file, tests with it and compares set S against expected(G1..G3). */

@@ -154,8 +154,6 @@ class CORGPathwayActivity {
             if(isFound){
                 tempt = new ArrayList();
                 tempt.addAll(r);
-                probeLine.add(tempName);
-                tempProbe.add(tempPro);
             }
             
             // The probe id becomes the set name and the second id column is dropped, leaving name,

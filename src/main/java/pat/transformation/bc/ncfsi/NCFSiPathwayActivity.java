@@ -171,10 +171,6 @@ class NCFSiPathwayActivity {
             if (!outstand) {
                 new_pathway = new ArrayList();
                 new_pathway.addAll(best_series);
-                n.add(better1);
-                n.add(better2);
-                m.add(beterG1);
-                m.add(beterG2);
             }
 
             // The row becomes name, sample values, score. The second cell is removed to line up

@@ -188,9 +188,6 @@ class AFSPathwayActivity{
 				TempReportData = new ArrayList();
 				TempReportData.addAll(TempReportRLData);
 				
-				pr.add(sign + topStepA); // Add +/-
-				probeReportData.add(sign + topStepB); // Add probe
-				totalRecord++;
             }
             
         	// Recalculate value
