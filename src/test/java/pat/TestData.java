@@ -24,9 +24,9 @@ public class TestData {
   public final String train, trainLabels, test, testLabels, annotation, geneSets, pairs;
 
   public TestData(File dir) throws Exception {
-    train = write(dir, "train.txt", series("T"));
+    train = write(dir, "train.txt", series("T", VALUES));
     trainLabels = write(dir, "train_labels.txt", labels("T", CLASSES));
-    test = write(dir, "test.txt", series("U"));
+    test = write(dir, "test.txt", series("U", VALUES));
     testLabels = write(dir, "test_labels.txt", labels("U", TEST_CLASSES));
     String ann = "ID\tSymbol\n";
     for (int g = 1; g <= VALUES.length; g++) {
@@ -37,21 +37,21 @@ public class TestData {
     pairs = write(dir, "pairs.txt", "A\tB\nG1\tG2\nG2\tG3\nG4\tG5\n");
   }
 
-  private static String series(String prefix) {
+  public static String series(String prefix, double[][] values) {
     String text = "!Series_title\t\"t\"\n!series_matrix_table_begin\n\"ID_REF\"";
-    for (int s = 1; s <= CLASSES.length; s++) {
+    for (int s = 1; s <= values[0].length; s++) {
       text += "\t\"" + prefix + s + "\"";
     }
-    for (int g = 0; g < VALUES.length; g++) {
+    for (int g = 0; g < values.length; g++) {
       text += "\n\"P" + (g + 1) + "\"";
-      for (double v : VALUES[g]) {
+      for (double v : values[g]) {
         text += "\t" + v;
       }
     }
     return text + "\n!series_matrix_table_end\n";
   }
 
-  private static String labels(String prefix, String[] classes) {
+  public static String labels(String prefix, String[] classes) {
     String ids = "!Sample_geo_accession";
     String cls = "!Sample_class";
     for (int s = 0; s < classes.length; s++) {

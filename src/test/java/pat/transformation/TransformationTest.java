@@ -96,24 +96,21 @@ public class TransformationTest {
     // candidate of S1 (CORG, AFS) and every pair of S2 (NCFSi) raises the statistic.
     double[][] noise = {{.3, -.2, -.4, .1, .2, .3, -.1, -.2}, {-.2, .4, .1, -.3, -.3, .1, .2, 0},
         {.1, .1, .3, .2, -.2, -.4, -.1, .3}, {.2, -.3, 0, .4, -.1, .2, -.2, .1}, {-.1, .2, -.3, -.2, .4, 0, .1, -.3}};
-    String series = "!series_matrix_table_begin\n\"ID_REF\"\tT1\tT2\tT3\tT4\tT5\tT6\tT7\tT8";
+    double[][] values = new double[noise.length][8];
     for (int g = 0; g < noise.length; g++) {
-      series += "\nP" + (g + 1);
       for (int s = 0; s < 8; s++) {
-        series += "\t" + (((s % 2 == 0) == (g < 3) ? 2 : -2) + noise[g][s]);
+        values[g][s] = ((s % 2 == 0) == (g < 3) ? 2 : -2) + noise[g][s];
       }
     }
-    String data = TestData.write(dir.getRoot(), "same.txt", series + "\n!series_matrix_table_end\n");
+    String data = TestData.write(dir.getRoot(), "same.txt", TestData.series("T", values));
     String labels = TestData.write(dir.getRoot(), "same_labels.txt",
-        "!Sample_geo_accession\tT1\tT2\tT3\tT4\tT5\tT6\tT7\tT8\n!Sample_class\tA\tB\tA\tB\tA\tB\tA\tB\n");
+        TestData.labels("T", new String[] {"A", "B", "A", "B", "A", "B", "A", "B"}));
     String sets = TestData.write(dir.getRoot(), "same_sets.txt", "S1\tx\tG1\tG2\tG3\nS2\tx\tG1\tG2\tG4\tG5\n");
-    Transformation[][] methods = {
-      {new CORG(data, labels, d.annotation, chosen), new CORG(data, labels, d.annotation, chosen)},
-      {new NCFSi(data, labels, d.annotation, chosen), new NCFSi(data, labels, d.annotation, chosen)},
-      {new AFS(data, labels, d.annotation, chosen), new AFS(data, labels, d.annotation, chosen)}};
-    for (Transformation[] method : methods) {
-      HashMap<Object, List> trained = columns(method[0].transformTraining(sets));
-      HashMap<Object, List> tested = columns(method[1].transformTesting());
+    Transformation[] methods = {new CORG(data, labels, d.annotation, chosen),
+        new NCFSi(data, labels, d.annotation, chosen), new AFS(data, labels, d.annotation, chosen)};
+    for (Transformation method : methods) {
+      HashMap<Object, List> trained = columns(method.transformTraining(sets));
+      HashMap<Object, List> tested = columns(method.transformTesting());
       assertEquals(trained.keySet(), tested.keySet());
       for (Object set : trained.keySet()) {
         for (int s = 0; s < 8; s++) {
