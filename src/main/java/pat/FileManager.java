@@ -80,23 +80,26 @@ public class FileManager {
     FileOutputStream output = new FileOutputStream(name);
     StringBuffer strBuf = new StringBuffer();
     String tempStr = null;
-    for (int i = 0; i < lineHolder.size(); i++) {
-      tempStr = "";
-      // only the listed column indices are written
-      for (int j = 0; j < lineRemove.size(); j++) {
-        if (j != 0) {
-          tempStr = tempStr + "," + lineHolder.get(i).get(lineRemove.get(j));
+    try {
+      for (int i = 0; i < lineHolder.size(); i++) {
+        tempStr = "";
+        // only the listed column indices are written
+        for (int j = 0; j < lineRemove.size(); j++) {
+          if (j != 0) {
+            tempStr = tempStr + "," + lineHolder.get(i).get(lineRemove.get(j));
+          }
+          else {
+            tempStr = tempStr + lineHolder.get(i).get(lineRemove.get(j));
+          }
         }
-        else {
-          tempStr = tempStr + lineHolder.get(i).get(lineRemove.get(j));
-        }
+        strBuf = new StringBuffer(tempStr + "\n");
+        // write to file
+        output.write(strBuf.toString().getBytes());
+        output.flush();
       }
-      strBuf = new StringBuffer(tempStr + "\n");
-      // write to file
-      output.write(strBuf.toString().getBytes());
-      output.flush();
+    } finally {
+      output.close();
     }
-    output.close();
   }
 
   /**

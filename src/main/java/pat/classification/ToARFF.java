@@ -69,14 +69,17 @@ public class ToARFF {
 
     // create instances
     BufferedReader reader = new BufferedReader(new FileReader(fileName));
-    Instances data = new Instances(reader);
-    reader.close();
+    Instances data;
+    try {
+      data = new Instances(reader);
+    } finally {
+      reader.close();
+      // delete temporary arff file, also when it fails to parse
+      File file = new File(fileName);
+      file.delete();
+    }
     // The last attribute is the class because convert writes it last.
     data.setClassIndex(data.numAttributes()-1);
-
-    // delete temporary arff file
-    File file = new File(fileName);
-    file.delete();
 
     return data;
   }
