@@ -105,12 +105,16 @@ public class TransformationTest {
     String data = TestData.write(dir.getRoot(), "same.txt", TestData.series("T", values));
     String labels = TestData.write(dir.getRoot(), "same_labels.txt",
         TestData.labels("T", new String[] {"A", "B", "A", "B", "A", "B", "A", "B"}));
-    String sets = TestData.write(dir.getRoot(), "same_sets.txt", "S1\tx\tG1\tG2\tG3\nS2\tx\tG1\tG2\tG4\tG5\n");
+    // S3 has one gene, too few for an NCFSi pair, and S4 none in the data: each such set is left
+    // out of both tables.
+    String sets = TestData.write(dir.getRoot(), "same_sets.txt",
+        "S1\tx\tG1\tG2\tG3\nS2\tx\tG1\tG2\tG4\tG5\nS3\tx\tG1\nS4\tx\tABSENT\n");
     Transformation[] methods = {new CORG(data, labels, d.annotation, chosen),
         new NCFSi(data, labels, d.annotation, chosen), new AFS(data, labels, d.annotation, chosen)};
     for (Transformation method : methods) {
       HashMap<Object, List> trained = columns(method.transformTraining(sets));
       HashMap<Object, List> tested = columns(method.transformTesting());
+      assertEquals(method instanceof NCFSi ? 2 : 3, trained.size());
       assertEquals(trained.keySet(), tested.keySet());
       for (Object set : trained.keySet()) {
         for (int s = 0; s < 8; s++) {
@@ -118,6 +122,16 @@ public class TransformationTest {
         }
       }
     }
+  }
+
+  @Test
+  public void afsSubtractsAGeneThatFallsWhereTheFirstRises() throws Exception {
+    // Levels near 10, as in a series matrix; G2 falls where G1 rises.
+    double[][] values = {{11.2, 8.9, 10.8, 9.1, 11.1, 8.7}, {9.3, 10.9, 8.8, 11.0, 9.4, 11.2}};
+    String data = TestData.write(dir.getRoot(), "levels.txt", TestData.series("T", values));
+    String sets = TestData.write(dir.getRoot(), "pair_set.txt", "S\tx\tG1\tG2\n");
+    new AFS(data, d.trainLabels, d.annotation, chosen).transformTraining(sets);
+    assertEquals(row("S", "G1", "-,G2"), pat.FileManager.readTab(chosen).get(0));
   }
 
   /** Writes the chosen-gene file, tests with it and compares set S against expected(G1..G3). */
@@ -142,22 +156,23 @@ public class TransformationTest {
     assertTesting("S\tG1\t+,G2\t-,G3", new AFS(d.test, d.testLabels, d.annotation, chosen), 1, 1, -1, Math.sqrt(3));
     // GNFS: "multiplier,gene", then "multiplier,sign,gene".
     assertTesting("S\t2,G1\t1,-,G2\t3,+,G3\t1,+,ABSENT", new GNFS(d.test, d.testLabels, d.annotation, chosen), 2, -1, 3, 2);
+    // A gene with two probe rows takes the last one, as in the other methods.
+    String twoProbes = TestData.write(dir.getRoot(), "two.txt", "ID\tSymbol\nP1\tG1\nP2\tG1\n");
+    assertTesting("S\t1,G1", new GNFS(d.test, d.testLabels, twoProbes, chosen), 0, 1, 0, 1);
   }
 
   private static ArrayList<ArrayList> expression() {
-    return table(row("GeneSymbol", "ID_REF", "S1", "S2", "S3"), row("g", "p", 1, 2, 3));
+    return table(row("GeneSymbol", "ID_REF", "S1", "S2", "S3", "S4"), row("g", "p", 1, 2, 3, 4));
   }
 
   @Test
   public void mapSampleRelabelsTheHeaderAndKeepsOnlyMappedColumns() throws Exception {
-    String labels = TestData.write(dir.getRoot(), "l.txt", "id\tS3\tS1\nclass\tB\tA\n");
-    List expected = Arrays.asList(row("GeneSymbol", "ID_REF", "A", "B"), row("g", "p", 1, 3));
+    // S2 and S3 are not named and S9 is not in the data; columns keep their order.
+    String labels = TestData.write(dir.getRoot(), "l.txt", "id\tS4\tS1\tS9\nclass\tB\tA\tA\n");
+    List expected = Arrays.asList(row("GeneSymbol", "ID_REF", "A", "B"), row("g", "p", 1, 4));
     assertEquals(expected, pat.transformation.bc.ncfsi.Mapping.mapSample(expression(), labels));
     assertEquals(expected, pat.transformation.mc.afs.Mapping.mapSample(expression(), labels));
     assertEquals(expected, pat.transformation.mc.gnfs.Mapping.mapSample(expression(), labels));
-    // CORG's label file names every sample; columns keep their order.
-    labels = TestData.write(dir.getRoot(), "l.txt", "id\tS3\tS1\tS2\nclass\tB\tA\tA\n");
-    expected = Arrays.asList(row("GeneSymbol", "ID_REF", "A", "A", "B"), row("g", "p", 1, 2, 3));
     assertEquals(expected, pat.transformation.bc.corg.Mapping.mapSample(expression(), labels));
   }
 }

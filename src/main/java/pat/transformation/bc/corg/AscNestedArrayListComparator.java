@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 
 /**
- * Sorts rows by their last element read as a number, ascending; if either fails to parse, o1 goes
- * after o2.
+ * Sorts rows by their last element read as a number, ascending, with NaN after every number; rows
+ * whose last element fails to parse go last.
  */
 class AscNestedArrayListComparator implements Comparator<ArrayList>{
 
@@ -21,9 +21,10 @@ class AscNestedArrayListComparator implements Comparator<ArrayList>{
             else if(s1 < s2)
                 return -1;
             else
-                return 0;
+                return Boolean.compare(s1.isNaN(), s2.isNaN());
         } catch (Exception ex){
-            return 1;
+            return Boolean.compare(DescNestedArrayListComparator.isNumber(o2),
+                    DescNestedArrayListComparator.isNumber(o1));
         } 
     }
     

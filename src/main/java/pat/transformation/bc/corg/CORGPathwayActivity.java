@@ -149,11 +149,15 @@ class CORGPathwayActivity {
                 }                
             }
             
-            // Reached when no gene was rejected; with no matching probe r is empty and tempt.set
-            // below throws IndexOutOfBoundsException.
+            // Reached when no gene was rejected; with no matching probe r is empty.
             if(isFound){
                 tempt = new ArrayList();
                 tempt.addAll(r);
+            }
+            
+            // A set with no matching probe gives no row and no chosen-gene line.
+            if (tempt.size() == 0) {
+                continue;
             }
             
             // The probe id becomes the set name and the second id column is dropped, leaving name,

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 
 /**
- * Sorts rows by their last element read as a number, descending; if either fails to parse, o1 goes
- * before o2.
+ * Sorts rows by their last element read as a number, descending, with NaN after every number; rows
+ * whose last element fails to parse go first.
  */
 class DescNestedArrayListComparator implements Comparator<ArrayList>{
 
@@ -21,10 +21,19 @@ class DescNestedArrayListComparator implements Comparator<ArrayList>{
             else if(s1 < s2)
                 return 1;
             else
-                return 0;
+                return Boolean.compare(s1.isNaN(), s2.isNaN());
         } catch (Exception ex){
-            return -1;
+            return Boolean.compare(isNumber(o1), isNumber(o2));
         } 
+    }
+
+    static boolean isNumber(ArrayList row) {
+        try {
+            Double.valueOf(row.get(row.size() - 1).toString());
+            return true;
+        } catch (Exception ex) {
+            return false;
+        }
     }
     
 }

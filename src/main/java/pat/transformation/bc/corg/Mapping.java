@@ -49,9 +49,8 @@ public class Mapping {
         int iPoint = 2;
         ArrayList data = new ArrayList();
         
-        // Only the first map.size() sample columns are checked, so mapped samples must lie there;
-        // each header cell is overwritten in place with its label, or null.
-        for (int i = 2; i < map.size() + 2; i++) {
+        // Each header cell is overwritten in place with its label, or null.
+        for (int i = 2; i < labelExp.size(); i++) {
             String label = labelExp.get(i).toString();
             String sample = map.get(label);
             labelExp.set(i, sample);
@@ -70,7 +69,7 @@ public class Mapping {
             a = new ArrayList();
             ArrayList line = expDataSet.get(i);
             
-            for (int j = 0; j < index.length; j++) {
+            for (int j = 0; j < iPoint; j++) {
                 int k = index[j];
                 a.add(line.get(k));
             }
@@ -111,7 +110,7 @@ public class Mapping {
         int numL1 = 0;
         int numL2 = 0;
         
-        for (int i = 2; i < label.size() - 2; i++) {
+        for (int i = 2; i < label.size() - 1; i++) {
             String flag = label.get(i).toString();
             
             if (l1.equals("")) {
@@ -137,7 +136,7 @@ public class Mapping {
         Double stdL1 = 0.0;
         Double stdL2 = 0.0;
         
-        for (int i = 2; i < label.size() - 2; i++) {
+        for (int i = 2; i < label.size() - 1; i++) {
             if (label.get(i).equals(l1)) {
                 stdL1 += Math.pow(Double.valueOf(sample.get(i).toString()) - meanL1, 2);
             } else {

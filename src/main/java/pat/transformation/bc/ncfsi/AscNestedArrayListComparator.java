@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 
 /**
- * Sorts rows ascending by their last cell, parsed as a number.
+ * Sorts rows ascending by their last cell, parsed as a number, with NaN after every number.
  */
 class AscNestedArrayListComparator implements Comparator<ArrayList> {
 
@@ -18,11 +18,12 @@ class AscNestedArrayListComparator implements Comparator<ArrayList> {
             } else if (d1 < d2) {
                 return (-1);
             } else {
-                return (0);
+                return (Boolean.compare(d1.isNaN(), d2.isNaN()));
             }
         } catch (Exception e) {
-            // If a last cell is missing or not numeric, l1 is put after l2.
-            return (1);
+            // A row whose last cell is missing or not numeric goes last.
+            return (Boolean.compare(DescNestedArrayListComparator.isNumber(l2),
+                    DescNestedArrayListComparator.isNumber(l1)));
         }
     }
 }

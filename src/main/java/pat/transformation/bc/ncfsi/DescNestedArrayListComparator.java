@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 
 /**
- * Sorts rows descending by their last cell, parsed as a number.
+ * Sorts rows descending by their last cell, parsed as a number, with NaN after every number.
  */
 class DescNestedArrayListComparator implements Comparator<ArrayList> {
 
@@ -20,11 +20,20 @@ class DescNestedArrayListComparator implements Comparator<ArrayList> {
             } else if (d1 < d2) {
                 return (1);
             } else {
-                return (0);
+                return (Boolean.compare(d1.isNaN(), d2.isNaN()));
             }
         } catch (Exception e) {
-            // If a last cell is missing or not numeric, l1 is put before l2.
-            return (-1);
+            // A row whose last cell is missing or not numeric goes first.
+            return (Boolean.compare(isNumber(l1), isNumber(l2)));
+        }
+    }
+
+    static boolean isNumber(ArrayList row) {
+        try {
+            Double.valueOf(row.get(row.size() - 1).toString());
+            return (true);
+        } catch (Exception e) {
+            return (false);
         }
     }
 }

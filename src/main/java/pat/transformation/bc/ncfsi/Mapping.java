@@ -26,7 +26,7 @@ public class Mapping {
 
     ArrayList<ArrayList> ret = null;
     ArrayList row = a.get(0);
-    int[] hit = new int[classMap.size() + 2];
+    int[] hit = new int[row.size()];
     hit[0] = 0;
     hit[1] = 1;
     int pos = 2;
@@ -48,7 +48,7 @@ public class Mapping {
       ArrayList new_row = new ArrayList();
       ArrayList old_row = a.get(i);
 
-      for (int h = 0; h < hit.length; h++) {
+      for (int h = 0; h < pos; h++) {
         new_row.add(old_row.get(hit[h]));
       }
 
@@ -86,9 +86,8 @@ public class Mapping {
     Double s2 = 0d;
     int point1 = 0, point2 = 0;
 
-    // Starts after the two leading columns and leaves out the last two header cells, which include
-    // the appended "T-Score".
-    for (int i = 2; i < c.size() - 2; i++) {
+    // Starts after the two leading columns and leaves out the appended "T-Score" header cell.
+    for (int i = 2; i < c.size() - 1; i++) {
       if (class1.equals("")) {
         class1 = c.get(i).toString();
       }
@@ -112,7 +111,7 @@ public class Mapping {
     s1 = 0d;
     s2 = 0d;
 
-    for (int i = 2; i < c.size() - 2; i++) {
+    for (int i = 2; i < c.size() - 1; i++) {
       if (c.get(i).equals(class1)) {
         s1 = s1 + Math.pow(Double.valueOf(r.get(i).toString()) - mean1, 2);
       } else {

@@ -173,6 +173,12 @@ class NCFSiPathwayActivity {
                 new_pathway.addAll(best_series);
             }
 
+            // A pathway with fewer than two genes in the data has no pair, so it gives no row and
+            // no gene-list line.
+            if (new_pathway.size() == 0) {
+                continue;
+            }
+
             // The row becomes name, sample values, score. The second cell is removed to line up
             // with the header.
             new_pathway.set(0, pa);

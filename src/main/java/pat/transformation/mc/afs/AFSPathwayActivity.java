@@ -115,14 +115,14 @@ class AFSPathwayActivity{
 											
 						ArrayList grpMember = new ArrayList();
 						grpMember.addAll(gd);
-						double[] previousData = new double[gd.size()-1];
-						double[] newData = new double[gd.size()-1];
+						double[] previousData = new double[gd.size()-3];
+						double[] newData = new double[gd.size()-3];
 						
-						// Fills indices 2 to size-2 and skips the score cell. Indices 0 and 1 stay
-						// zero and take part in the correlation.
+						// Sample cells 2 to size-2 fill indices 0 on; the ids and the score cell
+						// stay out of the correlation.
 						for(int n = 2; n < gd.size()-1; n++){
-							previousData[n] = Double.valueOf(grpMember.get(n).toString());
-							newData[n] = Double.valueOf(TempReportRLData.get(n).toString());
+							previousData[n-2] = Double.valueOf(grpMember.get(n).toString());
+							newData[n-2] = Double.valueOf(TempReportRLData.get(n).toString());
 						}
 						
 						double correlation = Correlation.getPearsonCorrelation(previousData, newData);
@@ -188,6 +188,11 @@ class AFSPathwayActivity{
 				TempReportData = new ArrayList();
 				TempReportData.addAll(TempReportRLData);
 				
+            }
+            
+            // A gene set with no gene in the data gives no row and no report line.
+            if(TempReportData.size() == 0){
+            	continue;
             }
             
         	// Recalculate value

@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 
 /**
- * Sorts ascending by last cell as a number. If either cell fails to parse, d1 counts as larger.
+ * Sorts ascending by last cell as a number, NaN after every number. A row whose cell fails to parse
+ * counts as larger.
  */
 class AscNestedArrayListComparator implements Comparator<ArrayList>{
 
@@ -21,10 +22,11 @@ class AscNestedArrayListComparator implements Comparator<ArrayList>{
 				return -1;
 			}
 			else{
-				return 0;
+				return Boolean.compare(v1.isNaN(), v2.isNaN());
 			}
 		}catch(Exception ex){
-			return 1;
+			return Boolean.compare(DescNestedArrayListComparator.isNumber(d2),
+					DescNestedArrayListComparator.isNumber(d1));
 		}
 	}
 }

@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 
 /**
- * Sorts descending by last cell as a number. If either cell fails to parse, d1 sorts first.
+ * Sorts descending by last cell as a number, NaN after every number. A row whose cell fails to parse
+ * sorts first.
  */
 class DescNestedArrayListComparator implements Comparator<ArrayList>{
 
@@ -21,11 +22,20 @@ class DescNestedArrayListComparator implements Comparator<ArrayList>{
 				return 1;
 			}
 			else{
-				return 0;
+				return Boolean.compare(v1.isNaN(), v2.isNaN());
 			}
 		}
 		catch(Exception ex){
-			return -1;
+			return Boolean.compare(isNumber(d1), isNumber(d2));
+		}
+	}
+
+	static boolean isNumber(ArrayList d){
+		try{
+			Double.valueOf(d.get(d.size()-1).toString());
+			return true;
+		}catch(Exception ex){
+			return false;
 		}
 	}
 }

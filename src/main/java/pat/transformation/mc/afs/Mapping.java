@@ -33,9 +33,8 @@ public class Mapping
 		titles = null;
 		classes = null;
 		
-		// One slot per mapped title plus columns 0 and 1. Unfilled slots stay 0 and copy column 0,
-		// while more matching columns than titles overflow the array.
-		int []h = new int[m.size()+2];
+		// One slot per header column; only the pos slots filled below are copied.
+		int []h = new int[data.get(0).size()];
 		h[0] = 0;
 		h[1] = 1;
 		int pos = 2;
@@ -63,7 +62,7 @@ public class Mapping
 			ArrayList nd = new ArrayList();
 			ArrayList od = data.get(i);
 			
-			for(int j = 0; j < h.length; j++){
+			for(int j = 0; j < pos; j++){
 				nd.add(od.get(h[j]));
 			}
 			
@@ -84,8 +83,8 @@ public class Mapping
 	{
 		// Create T-Score Header
 		ArrayList header = data.get(0);
-		// Added before scoring, so OneWayANOVA's bound of two cells before the header's end now
-		// counts this cell.
+		// Added before scoring, so OneWayANOVA's bound of one cell before the header's end leaves
+		// out this cell.
 		header.add("T-Score");
 		data.set(0, header);
 		
@@ -114,7 +113,7 @@ public class Mapping
 		int firstGroupCount = 0;
 		int secondGroupCount = 0;
 		
-		for(int i = 2; i < header.size()-2; i++){
+		for(int i = 2; i < header.size()-1; i++){
 			
 			if(firstGroup.equals(""))
 				firstGroup = header.get(i).toString();
@@ -141,7 +140,7 @@ public class Mapping
 		// Sum of squared deviations per group
 		Double sdFirstGroup = new Double(0);
 		Double sdSecondGroup = new Double(0);
-		for (int i = 2; i < header.size()-2; i++){
+		for (int i = 2; i < header.size()-1; i++){
 			if(header.get(i).equals(firstGroup))
 				sdFirstGroup += Math.pow((Double.valueOf(data.get(i).toString()) - avgFirstGroup),2);
 			else
@@ -167,7 +166,7 @@ public class Mapping
 	}
 	
 	/**
-	 * Groups columns 2 to header.size()-3 by header label, in order of first appearance, and
+	 * Groups columns 2 to header.size()-2 by header label, in order of first appearance, and
 	 * returns the F value. Commons-math throws if there are fewer than two groups or a group has
 	 * fewer than two values.
 	 */
@@ -178,7 +177,7 @@ public class Mapping
 		ArrayList groupNames = new ArrayList();
 		
 		// Read group
-		for(int i = 2; i < header.size()-2; i++){
+		for(int i = 2; i < header.size()-1; i++){
 			String key = header.get(i).toString();
 			double tmpData = Double.valueOf(data.get(i).toString());
 			

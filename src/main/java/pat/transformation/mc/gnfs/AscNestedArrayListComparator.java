@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 
 /**
- * Orders rows ascending by their last cell read as a number; any parse failure makes o1 compare
- * greater.
+ * Orders rows ascending by their last cell read as a number, NaN after every number; a row whose
+ * cell fails to parse compares greater.
  */
 class AscNestedArrayListComparator implements Comparator<ArrayList>{
 
@@ -19,9 +19,10 @@ class AscNestedArrayListComparator implements Comparator<ArrayList>{
 			}else if (value1 < value2){
 				return -1;
 			}else
-				return 0;
+				return Boolean.compare(value1.isNaN(), value2.isNaN());
 		}catch(Exception ex){
-			return 1;
+			return Boolean.compare(DescNestedArrayListComparator.isNumber(o2),
+					DescNestedArrayListComparator.isNumber(o1));
 		}
 	}
 

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 
 /**
- * Orders rows descending by their last cell read as a number; any parse failure makes o1 compare
- * smaller, so it sorts first.
+ * Orders rows descending by their last cell read as a number, NaN after every number; a row whose
+ * cell fails to parse sorts first.
  */
 class DescNestedArrayListComparator implements Comparator<ArrayList>{
 
@@ -19,9 +19,18 @@ class DescNestedArrayListComparator implements Comparator<ArrayList>{
 			}else if (value1 > value2){
 				return -1;
 			}else
-				return 0;
+				return Boolean.compare(value1.isNaN(), value2.isNaN());
 		}catch(Exception ex){
-			return -1;
+			return Boolean.compare(isNumber(o1), isNumber(o2));
+		}
+	}
+
+	static boolean isNumber(ArrayList row){
+		try{
+			Double.valueOf(row.get(row.size()-1).toString());
+			return true;
+		}catch(Exception ex){
+			return false;
 		}
 	}
 

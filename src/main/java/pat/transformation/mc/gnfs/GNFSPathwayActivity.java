@@ -124,12 +124,13 @@ class GNFSPathwayActivity {
 					ArrayList<Object> rowADynamic = new ArrayList<Object>();
 					rowADynamic.addAll(rowA);
 
-					// Cells 0 and 1 of x and y stay 0.0 and take part in the correlation.
-					double[] x = new double[rowA.size()-1];
-					double[] y = new double[rowA.size()-1];
+					// Sample cells 2 to size-2 fill x and y from index 0; the ids and the score stay
+					// out.
+					double[] x = new double[rowA.size()-3];
+					double[] y = new double[rowA.size()-3];
 					for (int m = 2; m < rowA.size() - 1; m++) {
-						x[m] = Double.valueOf(rowADynamic.get(m).toString());
-						y[m] = Double.valueOf(matrix.get(m).toString());
+						x[m-2] = Double.valueOf(rowADynamic.get(m).toString());
+						y[m-2] = Double.valueOf(matrix.get(m).toString());
 					}
 					double pRanked = Correlation.getPearsonCorrelation(x,y);
 					// add (or, for a negative correlation, subtract) the gene to the running combination
@@ -239,11 +240,13 @@ class GNFSPathwayActivity {
 					gen = genes[2];
 				ArrayList<Object> col = new ArrayList<Object> ();
 				boolean exist = false;
-				// A gene matches on its first cell or its probe cell, header row included.
+				// A gene matches on its first cell or its probe cell, header row included; when
+				// several rows match, the last one wins.
 				for (int k = 0; k < expressionTable.size(); k++){
 					ArrayList<Object> row = expressionTable.get(k);
 					if (row.get(0).toString().equals(gen) || 
 							row.get(1).toString().equals(gen)){
+						col = new ArrayList<Object> ();
 						col.addAll(row);
 						exist = true;
 					}

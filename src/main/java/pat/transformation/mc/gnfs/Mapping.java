@@ -32,7 +32,7 @@ public class Mapping {
 		ArrayList<Object> headerRow = array.get(0);
 		ArrayList<ArrayList> newArray = new ArrayList<ArrayList>();
 		// Keeps columns 0 and 1, then each header column that has a label, in header order.
-		int[] indexes = new int[match.size()+2]; 
+		int[] indexes = new int[headerRow.size()]; 
 		indexes[0] = 0;
 		indexes[1] = 1;
 		int j = 2;
@@ -48,7 +48,7 @@ public class Mapping {
 		for (int i = 0; i < array.size(); i++){
 			ArrayList<Object> row = new ArrayList<Object>();
 			ArrayList<Object> gRow = array.get(i);
-			for (int r = 0; r < indexes.length; r++){
+			for (int r = 0; r < j; r++){
 				row.add(gRow.get(indexes[r]));
 			}
 			newArray.add(row);
@@ -86,9 +86,9 @@ public class Mapping {
 		Double pvalue = 0.0;
 		ArrayList<double[]> densities = new ArrayList<double[]>();
 		ArrayList<String> classNames = new ArrayList<String>();
-		// Group labels are header cells 2 through size-3, values the same positions of dataRow;
+		// Group labels are header cells 2 through size-2, values the same positions of dataRow;
 		// groups keep first-seen order.
-		for (int i = 2; i < classes.size()-2; i++){
+		for (int i = 2; i < classes.size()-1; i++){
 			String className = classes.get(i).toString();
 			double value = Double.valueOf(dataRow.get(i).toString());
 			if (classNames.contains(className)){

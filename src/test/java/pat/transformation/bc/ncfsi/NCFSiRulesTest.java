@@ -11,8 +11,8 @@ public class NCFSiRulesTest {
 
   @Test
   public void tTestFollowsItsWorkedExample() {
-    // Groups [1,3] and [5,7]: t = -4/sqrt(2); the last sample column is left out.
-    ArrayList label = row("g", "p", "A", "A", "B", "B", "A", "T-Score");
-    assertEquals(-2 * Math.sqrt(2), Mapping.TTest(label, row("g", "p", 1, 3, 5, 7, 99, 0)), 1e-9);
+    // Groups [1,3] and [5,7]: t = -4/sqrt(2); the last sample column counts.
+    ArrayList label = row("g", "p", "A", "B", "B", "A", "T-Score");
+    assertEquals(-2 * Math.sqrt(2), Mapping.TTest(label, row("g", "p", 1, 5, 7, 3, 0)), 1e-9);
   }
 }

@@ -12,9 +12,9 @@ public class AFSRulesTest {
 
   @Test
   public void tTestAndAnovaScoreTwoGroups() {
-    // Groups {1,2,3} and {4,5,6}, the last sample column left out: t = -3/sqrt(2/3), F = t^2 = 13.5.
-    ArrayList header = row("g", "p", "A", "A", "A", "B", "B", "B", "A", "T-Score");
-    ArrayList data = row("g", "p", 1, 2, 3, 4, 5, 6, 99, 0);
+    // Groups {1,2,3} and {4,5,6}, the last sample column counted: t = -3/sqrt(2/3), F = t^2 = 13.5.
+    ArrayList header = row("g", "p", "A", "A", "B", "B", "B", "A", "T-Score");
+    ArrayList data = row("g", "p", 1, 2, 4, 5, 6, 3, 0);
     assertEquals(-3 / Math.sqrt(2.0 / 3), Mapping.TTest(header, data), 1e-9);
     assertEquals(13.5, Mapping.OneWayANOVA(header, data), 1e-9);
   }

@@ -13,9 +13,9 @@ public class GNFSRulesTest {
 
   @Test
   public void anovaGivesThePValue() {
-    // Groups {1,2,3} and {4,5,6}, the last sample column left out: F(1,4) = 13.5, p = 0.02131.
-    ArrayList header = row("g", "p", "A", "A", "A", "B", "B", "B", "A", "P-Value");
-    assertEquals(0.0213116, Mapping.OneWayANOVA(header, row("g", "p", 1, 2, 3, 4, 5, 6, 99, 0)), 1e-6);
+    // Groups {1,2,3} and {4,5,6}, the last sample column counted: F(1,4) = 13.5, p = 0.02131.
+    ArrayList header = row("g", "p", "A", "A", "B", "B", "B", "A", "P-Value");
+    assertEquals(0.0213116, Mapping.OneWayANOVA(header, row("g", "p", 1, 2, 4, 5, 6, 3, 0)), 1e-6);
   }
 
   @Test
