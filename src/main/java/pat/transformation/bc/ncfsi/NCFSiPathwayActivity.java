@@ -72,7 +72,7 @@ class NCFSiPathwayActivity {
             String beterG1 = "";
             String beterG2 = "";
 
-            //[S1] Sort paGenes from highest to lowest
+            // Sort paGenes from highest to lowest
             Collections.sort(paGenes, new DescNestedArrayListComparator());
 
             // Pairs the s1-th highest with the s1-th lowest gene. With 5 genes the pairs are (0,4)
@@ -107,7 +107,7 @@ class NCFSiPathwayActivity {
 
                     // T-test to pick up the highest T-score
                     if (new_pathway.size() == 0) {
-                        // Logic0: Get the highest & lowest gene first
+                        // Get the highest & lowest gene first
                         n.add(paGene1.get(0).toString());
                         n.add(paGene2.get(0).toString());
                         m.add(paGene1.get(1).toString());
@@ -122,7 +122,7 @@ class NCFSiPathwayActivity {
                         best_series.addAll(paGene1);
                         best_series.set(best_series.size() - 1, t_score_be);
                     } else {
-                        // Logic0.1: Combine genes to see the t-score
+                        // Combine genes to see the t-score
                         ArrayList paGene_t = new ArrayList();
                         paGene_t.addAll(paGene1);
 

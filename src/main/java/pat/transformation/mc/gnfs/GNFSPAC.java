@@ -17,15 +17,15 @@ public class GNFSPAC {
 	public static ArrayList<ArrayList> getTraining(String[] files, String pathwayFile, String pathwayFile2, boolean[] flags, double pThreshold) throws Exception {		
 		ArrayList<ArrayList> data = ReadAffy.annotateArray(ReadAffy.readArray(files[0]),files[2]);
 		
-		//A.1.1: z-transformation
+		// z-transformation
 		ReadAffy.zTransform(data);
 		
-		//A.1.2: Creating training expression table
+		// Creating training expression table
 		data = Mapping.mapSample(data, files[1]);
-		//A.1.3: Calculate statistical p-value of each gene 
+		// Calculate statistical p-value of each gene 
 		Mapping.getScore(data);
 		
-		//A.4.2: Calculating dynamic probability_score for each pathway
+		// Calculating dynamic probability_score for each pathway
 		data = GNFSPathwayActivity.transformTraining(data,pathwayFile, files[3], pathwayFile2, flags, pThreshold);
 		
 		//creating final input table 
@@ -60,14 +60,14 @@ public class GNFSPAC {
 		// that row in place; the filtered table it returns is discarded.
 		ArrayList<ArrayList> data = ReadAffy.annotateArray(ReadAffy.readArray(files[0]),files[2]);
 		
-		//A.2.1: z-transformation
+		// z-transformation
 		ReadAffy.zTransform(data);
 		
-		//A.2.2: Mapping the sample header of the testing table
-		//A.2.3: Calculate statistical p-value of each gene 
+		// Mapping the sample header of the testing table
+		// Calculate statistical p-value of each gene 
 		Mapping.getScore(Mapping.mapSample(data, files[1]));		
 		
-		//A.4.2: Calculating dynamic probability_score for each pathway
+		// Calculating dynamic probability_score for each pathway
 		data = GNFSPathwayActivity.transformTesting(data,files[3]);
 		
 		//creating final input table 
