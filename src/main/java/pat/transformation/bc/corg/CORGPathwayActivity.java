@@ -64,7 +64,7 @@ class CORGPathwayActivity {
                 for (int j = 1; j < sampleExp.size(); j++) {
                     if ( sampleExp.get(j).get(0).toString().equals(probe)) {
                         a = new ArrayList();
-                        a.addAll((ArrayList)sampleExp.get(j));
+                        a.addAll(sampleExp.get(j));
                         tempSamples.add(a);
                         // Adds each member's T-Score, the last column appended by getScore.
                         totalSum += Double.valueOf(a.get(a.size() - 1).toString());

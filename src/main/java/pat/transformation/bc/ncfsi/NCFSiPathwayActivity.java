@@ -1,7 +1,6 @@
 package pat.transformation.bc.ncfsi;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -98,10 +97,10 @@ class NCFSiPathwayActivity {
                         // Only the first pair keeps its plain difference in paGene_series; later
                         // pairs are summed below.
                         if (new_pathway.size() == 0) {
-                            paGene1.set(k, (Object) (first - second));
-                            paGene_series.set(k, (Object) (first - second));
+                            paGene1.set(k, first - second);
+                            paGene_series.set(k, first - second);
                         } else {
-                            paGene1.set(k, (Object) (first - second));
+                            paGene1.set(k, first - second);
                         }
                     }
 
@@ -129,10 +128,10 @@ class NCFSiPathwayActivity {
                         for (int x = 2; x < new_pathway.size() - 1; x++) {
                             Double first = Double.valueOf(new_pathway.get(x).toString());
                             Double second = Double.valueOf(paGene1.get(x).toString());
-                            paGene1.set(x, (Object) (first + second));
+                            paGene1.set(x, first + second);
                             // Divides the sum of k pair differences by √k, with k = pt_score + 1.
                             // For example, differences 2 and 4 give 6/√2 ≈ 4.24.
-                            paGene_t.set(x, (Object) ((first + second) / Math.pow(pt_score + 1, 0.5)));
+                            paGene_t.set(x, (first + second) / Math.pow(pt_score + 1, 0.5));
                         }
 
                         Double comp_score = Math.abs(Mapping.TTest(header, paGene_t).doubleValue());
@@ -216,7 +215,7 @@ class NCFSiPathwayActivity {
         // occurrence.
         for (int x = 0; x < pathwayFile_t_.size(); x++) {
             ArrayList pathwayFile_t = new ArrayList();
-            pathwayFile_t.addAll((Collection) pathwayFile_t_.get(x));
+            pathwayFile_t.addAll(pathwayFile_t_.get(x));
             pathwayFile_t.remove(0);
             gp_pr_test.put(pathwayFile_t_.get(x).get(0).toString(), pathwayFile_t);
         }

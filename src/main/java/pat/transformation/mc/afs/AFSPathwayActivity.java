@@ -1,7 +1,6 @@
 package pat.transformation.mc.afs;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;

@@ -91,7 +91,7 @@ public class Mapping
 		for(int i = 1; i < data.size(); i++)
 		{
 			ArrayList<Object> tmp = data.get(i);
-			Double oneWayAnovaVal = OneWayANOVA((ArrayList)data.get(0), tmp);
+			Double oneWayAnovaVal = OneWayANOVA(data.get(0), tmp);
 			tmp.add(oneWayAnovaVal);
 			data.set(i,tmp);
 		}

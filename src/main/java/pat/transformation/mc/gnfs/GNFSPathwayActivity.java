@@ -110,7 +110,7 @@ class GNFSPathwayActivity {
 
 					finalData.addAll(rowA);
 					anova = Math.abs(
-							(Double) Mapping.OneWayANOVA(data.get(0),
+							Mapping.OneWayANOVA(data.get(0),
 									rowA));
 					finalData.set(finalData.size() - 1, anova);
 					count++;
@@ -153,7 +153,7 @@ class GNFSPathwayActivity {
 					}
 
 					Double anovaDynamic = Math
-							.abs((Double) Mapping.OneWayANOVA(
+							.abs(Mapping.OneWayANOVA(
 									data.get(0), rowADynamic));
 					
 					// keep the gene unless the score does not improve and isPar is set
