@@ -83,8 +83,6 @@ class CORGPathwayActivity {
             tempt = new ArrayList();
             maxStat = 0.0;
             int round = 0;
-            String tempName= new String();
-            String tempPro = "";
             boolean isFound = true;
             
             // Greedy growth: the next gene is taken only while it raises |t| of the combined
@@ -126,8 +124,6 @@ class CORGPathwayActivity {
                         // On acceptance tempt keeps raw sums for the next step, while r keeps the
                         // scaled row with |t| last.
                         if(tempStat > maxStat){
-                            tempName = a.get(0).toString();
-                            tempPro = a.get(1).toString();
                             maxStat = tempStat;
                             tempt = new ArrayList();
                             tempt.addAll(a);

@@ -66,10 +66,6 @@ class NCFSiPathwayActivity {
             Double t_score_be = 0d;
             int pt_score = 0;
             boolean outstand = false;
-            String better1 = new String();
-            String better2 = new String();
-            String beterG1 = "";
-            String beterG2 = "";
 
             // Sort paGenes from highest to lowest
             Collections.sort(paGenes, new DescNestedArrayListComparator());
@@ -138,10 +134,6 @@ class NCFSiPathwayActivity {
 
                         // Only a strict improvement is accepted. A tie stops the search.
                         if (comp_score > t_score_be) {
-                            better1 = paGene1.get(0).toString();
-                            better2 = paGene2.get(0).toString();
-                            beterG1 = paGene1.get(1).toString();
-                            beterG2 = paGene2.get(1).toString();
                             t_score_be = comp_score;
                             new_pathway = new ArrayList();
                             // new_pathway keeps the raw sum for the next addition, while

@@ -85,9 +85,6 @@ class AFSPathwayActivity{
             Double TempReportDataP = new Double(0);
             int totalRecord = 0;
             boolean stop = false;
-            String topStepA = new String();
-            String topStepB;
-            topStepB = "";
             
             for(int k = 0; k < gList.size(); k++){
             	if(!stop)
@@ -152,8 +149,6 @@ class AFSPathwayActivity{
 						// improve ends the search for this set.
 						if(tt > TempReportDataP){
 							// Found a better entry
-							topStepA = gd.get(0).toString();
-							topStepB = gd.get(1).toString();
 							
 							TempReportDataP = tt;
 							

@@ -7,8 +7,6 @@ public class Correlation{
      * is constant. E.g. {1,2} with {2,4} gives 1.
      */
     public static double getPearsonCorrelation(double[] axis1, double[] axis2){
-          double sumA  =0;
-
           double meanA = 0;
           double meanB = 0;
           double varA = 0;

@@ -158,8 +158,6 @@ class GNFSPathwayActivity {
 					
 					// keep the gene unless the score does not improve and isPar is set
 					if (anovaDynamic > anova || !isPar){
-						String name1 = rowA.get(0).toString();
-						String name2 = rowA.get(1).toString();
 						anova = anovaDynamic;													
 						finalData = new ArrayList<Object>();
 						finalData.addAll(rowA);
