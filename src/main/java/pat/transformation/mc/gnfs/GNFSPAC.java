@@ -14,7 +14,7 @@ public class GNFSPAC {
 	 * files[0] is the expression table, files[1] the sample match file, files[2] the annotation
 	 * and files[3] the path the chosen gene lists are written to.
 	 */
-	public static ArrayList<ArrayList> getTraining(String[] files, String pathwayFile, String pathwayFile2, boolean[] flags, double pThreshold) throws Exception {		
+	public static ArrayList<ArrayList> getTraining(String[] files, String pathwayFile, String networkFile, boolean[] flags, double pThreshold) throws Exception {		
 		ArrayList<ArrayList> data = ReadAffy.annotateArray(ReadAffy.readArray(files[0]),files[2]);
 		
 		// z-transformation
@@ -26,7 +26,7 @@ public class GNFSPAC {
 		Mapping.getScore(data);
 		
 		// Calculating dynamic probability_score for each pathway
-		data = GNFSPathwayActivity.transformTraining(data,pathwayFile, files[3], pathwayFile2, flags, pThreshold);
+		data = GNFSPathwayActivity.transformTraining(data,pathwayFile, files[3], networkFile, flags, pThreshold);
 		
 		//creating final input table 
 		ArrayList<ArrayList> nodes = new ArrayList<ArrayList>();

@@ -14,18 +14,18 @@ import pat.FileManager;
 class GNFSPathwayActivity {
 
 	/**
-	 * gnfsFile lists each pathway as key, one skipped cell, then genes; pathwayFile is the gene
+	 * pathwayFile lists each pathway as key, one skipped cell, then genes; networkFile is the gene
 	 * pair table; probabilityFile receives the chosen genes. flags are goTree, isPar, doSort,
 	 * isMulti.
 	 */
-	public static ArrayList<ArrayList> transformTraining(ArrayList<ArrayList> expressionTable, String gnfsFile, String probabilityFile, String pathwayFile, boolean[] flags, double pThreshold) throws Exception {
+	public static ArrayList<ArrayList> transformTraining(ArrayList<ArrayList> expressionTable, String pathwayFile, String probabilityFile, String networkFile, boolean[] flags, double pThreshold) throws Exception {
 
 		ArrayList<ArrayList> header = new ArrayList<ArrayList> ();
 		//Read pathway file
-		ArrayList<ArrayList> pathways = FileManager.readTab(gnfsFile);
+		ArrayList<ArrayList> pathways = FileManager.readTab(pathwayFile);
 		ArrayList<ArrayList> data, dataClass, dataProbe;
 
-		ArrayList<ArrayList> probabilityTable = FileManager.readTab(pathwayFile);
+		ArrayList<ArrayList> networkTable = FileManager.readTab(networkFile);
 		
 		dataClass = new ArrayList<ArrayList> ();
 		dataProbe = new ArrayList<ArrayList> ();
@@ -80,11 +80,11 @@ class GNFSPathwayActivity {
 			// With doSort, connectivity replaces the last cell before sorting, so genes rank by
 			// connectivity; otherwise they rank by p-value, largest first.
 			if (doSort) {
-				getAllConnectivity(table, genes, probabilityTable);
+				getAllConnectivity(table, genes, networkTable);
 			}
 			Collections.sort(table, new DescNestedArrayListComparator());			
 			if (!doSort) {
-				getAllConnectivity(table, genes, probabilityTable);
+				getAllConnectivity(table, genes, networkTable);
 			}
 			ArrayList<Object> finalData = new ArrayList<Object>();
 			Double anova = 0.0;
@@ -132,14 +132,14 @@ class GNFSPathwayActivity {
 						x[m-2] = Double.valueOf(rowADynamic.get(m).toString());
 						y[m-2] = Double.valueOf(matrix.get(m).toString());
 					}
-					double pRanked = Correlation.getPearsonCorrelation(x,y);
+					double correlation = Correlation.getPearsonCorrelation(x,y);
 					// add (or, for a negative correlation, subtract) the gene to the running combination
 					for (int m = 2; m < finalData.size() - 1; m++) {
 						Double xi = Double.valueOf(finalData.get(m)
 								.toString());
 						Double yi = Double.valueOf(rowA.get(m)
 								.toString());
-						if (pRanked > 0 || !goTree) {
+						if (correlation > 0 || !goTree) {
 							rowA.set(m, xi + (yi * multiplier));
 							// The trial row is divided by the square root of the gene count it
 							// would hold, e.g. about 1.414 for a second gene.
@@ -213,7 +213,7 @@ class GNFSPathwayActivity {
 		ArrayList<ArrayList> pathways = FileManager.readTab(gnfsFile);
 		data.add(expressionTable.get(0));
 		// Width of the first data row, used to zero-pad a gene absent from the table.
-		int done = expressionTable.get(1).size();
+		int rowWidth = expressionTable.get(1).size();
 		
 		Map<String,ArrayList> pathwayMap = new HashMap<String, ArrayList>();
 		for (int i = 0; i < pathways.size(); i++){
@@ -228,8 +228,8 @@ class GNFSPathwayActivity {
 		for (int i = 0; i < pathways.size(); i++){
 			String key = pathways.get(i).get(0).toString();
 			ArrayList<String> pathwayRow = pathwayMap.get(key);
-			ArrayList<Object> dataMonk = new ArrayList<Object>();
-			dataMonk.add(key);
+			ArrayList<Object> activityRow = new ArrayList<Object>();
+			activityRow.add(key);
 			for (int j = 0; j < pathwayRow.size(); j++){
 				// entries are "sign,gene" for the first gene and "sign,+/-,gene" for the rest
 				String[] genes = pathwayRow.get(j).toString().split(",");
@@ -250,32 +250,32 @@ class GNFSPathwayActivity {
 					}
 				}
 				if (!exist){
-					for (int k = 0; k < done; k++){
+					for (int k = 0; k < rowWidth; k++){
 						col.add(0);
 					}
 				}
-				// Expression cell k lands in dataMonk cell k-1, since dataMonk starts with the key
-				// and skips the two id cells.
+				// Expression cell k lands in activityRow cell k-1, since activityRow starts with the
+				// key and skips the two id cells.
 				for (int k = 2; k < col.size(); k++){
 					Double value = Double.valueOf(col.get(k).toString());
 					if (j == 0){				
-						dataMonk.add(value*Integer.valueOf(genes[0]));
+						activityRow.add(value*Integer.valueOf(genes[0]));
 					}else{
-						Double last = Double.valueOf(dataMonk.get(k-1).toString());
+						Double last = Double.valueOf(activityRow.get(k-1).toString());
 						if (genes[1].equals("+"))
-							dataMonk.set(k-1, last + value*Integer.valueOf(genes[0]));
+							activityRow.set(k-1, last + value*Integer.valueOf(genes[0]));
 						else
-							dataMonk.set(k-1, last - value*Integer.valueOf(genes[0]));
+							activityRow.set(k-1, last - value*Integer.valueOf(genes[0]));
 							
 					}
 					
 				}
 			}
-			for (int k = 1; k < dataMonk.size(); k++){
+			for (int k = 1; k < activityRow.size(); k++){
 				// Divided by the square root of the gene count, as in transformTraining.
-				dataMonk.set(k, Double.valueOf(dataMonk.get(k).toString()) / Math.pow(pathwayRow.size(), 0.5));
+				activityRow.set(k, Double.valueOf(activityRow.get(k).toString()) / Math.pow(pathwayRow.size(), 0.5));
 			}
-			data.add(dataMonk);
+			data.add(activityRow);
 		}
 		// Removes header cell 1 to match rows, which carry no probe cell.
 		ArrayList firstRow = data.get(0);

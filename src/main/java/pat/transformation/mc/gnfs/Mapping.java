@@ -23,11 +23,11 @@ public class Mapping {
 		// The first two rows of the match file hold sample names and labels, paired by position
 		// from index 1, quotes removed.
 		ArrayList<ArrayList> matchTable = FileManager.readTab(matchFile);
-		ArrayList<Object> col1 = matchTable.get(0);
-		ArrayList<Object> col2 = matchTable.get(1);
+		ArrayList<Object> names = matchTable.get(0);
+		ArrayList<Object> labels = matchTable.get(1);
 		Map<String,String> match = new HashMap<String,String>();
-		for (int i = 1; i < col1.size(); i++){
-			match.put(col1.get(i).toString().replace("\"", ""), col2.get(i).toString().replace("\"", ""));
+		for (int i = 1; i < names.size(); i++){
+			match.put(names.get(i).toString().replace("\"", ""), labels.get(i).toString().replace("\"", ""));
 		}
 		ArrayList<Object> headerRow = array.get(0);
 		ArrayList<ArrayList> newArray = new ArrayList<ArrayList>();
@@ -84,7 +84,7 @@ public class Mapping {
 	public static Double OneWayANOVA(ArrayList classes, ArrayList dataRow){
 		
 		Double pvalue = 0.0;
-		ArrayList<double[]> densities = new ArrayList<double[]>();
+		ArrayList<double[]> groups = new ArrayList<double[]>();
 		ArrayList<String> classNames = new ArrayList<String>();
 		// Group labels are header cells 2 through size-2, values the same positions of dataRow;
 		// groups keep first-seen order.
@@ -93,23 +93,23 @@ public class Mapping {
 			double value = Double.valueOf(dataRow.get(i).toString());
 			if (classNames.contains(className)){
 				int index = classNames.indexOf(className);
-				double[] values = densities.get(index);
+				double[] values = groups.get(index);
 				double[] newValues = new double[values.length+1];
 				for (int j = 0; j < values.length; j++){
 					newValues[j] = values[j];
 				}
 				newValues[values.length] = value;
-				densities.set(index, newValues);
+				groups.set(index, newValues);
 			}else{
 				classNames.add(className);
 				double[] values = new double[1];
 				values[0] = value;
-				densities.add(values);
+				groups.add(values);
 			}
 		}		
 		OneWayAnova a = new OneWayAnova();
 		// Commons Math needs at least two groups of at least two values each and throws otherwise.
-		pvalue  = a.anovaPValue(densities);
+		pvalue  = a.anovaPValue(groups);
 		return pvalue;
 	}
 
