@@ -34,7 +34,7 @@ class CORGPathwayActivity {
         // Keyed by set name, so a repeated name keeps only its last line; training rows follow
         // HashMap order, not file order, so columns can differ in order from testing.
         Map<String, ArrayList> map = new HashMap();
-        ArrayList samples, tempSamples;
+        ArrayList members, memberRows;
         
         for (int i = 0; i < pathways.size(); i++) {            
             String name = ((ArrayList) pathways.get(i)).get(0).toString();
@@ -52,20 +52,20 @@ class CORGPathwayActivity {
             tempProbe = new ArrayList();
             tempProbe.add(gsName);
             r = new ArrayList();
-            samples = map.get(gsName);
-            tempSamples = new ArrayList();
+            members = map.get(gsName);
+            memberRows = new ArrayList();
             Double totalSum = 0.0;
             
             // Index 0 is the set name and index 1 is skipped, so members start at column 2.
-            for (int i = 2; i < samples.size(); i++) {
-                String probe = samples.get(i).toString();
+            for (int i = 2; i < members.size(); i++) {
+                String probe = members.get(i).toString();
                 
                 // The header row is skipped; a probe matching several rows adds each of them.
                 for (int j = 1; j < sampleExp.size(); j++) {
                     if ( sampleExp.get(j).get(0).toString().equals(probe)) {
                         a = new ArrayList();
                         a.addAll(sampleExp.get(j));
-                        tempSamples.add(a);
+                        memberRows.add(a);
                         // Adds each member's T-Score, the last column appended by getScore.
                         totalSum += Double.valueOf(a.get(a.size() - 1).toString());
                     }
@@ -75,9 +75,9 @@ class CORGPathwayActivity {
             // Members whose T-Score points the same way as the set's total come first; a zero
             // total counts as positive.
             if(totalSum >= 0.0){
-                Collections.sort(tempSamples, new DescNestedArrayListComparator());            
+                Collections.sort(memberRows, new DescNestedArrayListComparator());            
             } else {
-                Collections.sort(tempSamples, new AscNestedArrayListComparator());            
+                Collections.sort(memberRows, new AscNestedArrayListComparator());            
             }
             
             tempt = new ArrayList();
@@ -87,10 +87,10 @@ class CORGPathwayActivity {
             
             // Greedy growth: the next gene is taken only while it raises |t| of the combined
             // activity; the first one that does not ends the search.
-            for (int i = 0; i < tempSamples.size(); i++) {
+            for (int i = 0; i < memberRows.size(); i++) {
                 if(isFound){
                     a = new ArrayList();
-                    a.addAll((ArrayList) tempSamples.get(i));
+                    a.addAll((ArrayList) memberRows.get(i));
                     
                     // The first gene's own |t| is the baseline; round counts accepted genes.
                     if (tempt.size() == 0){
@@ -205,12 +205,12 @@ class CORGPathwayActivity {
         // members.
         for (int i = 0; i < pathways.size(); i++) {
             String gsName = ((ArrayList) pathways.get(i)).get(0).toString();
-            ArrayList samples = map.get(gsName);
+            ArrayList members = map.get(gsName);
             ArrayList line = new ArrayList();
             line.add(gsName);            
             
-            for (int j = 0; j < samples.size(); j++) {
-                String probe = samples.get(j).toString();
+            for (int j = 0; j < members.size(); j++) {
+                String probe = members.get(j).toString();
                 ArrayList tempList = new ArrayList();
                 boolean found = false;
                 
@@ -251,7 +251,7 @@ class CORGPathwayActivity {
             // Divides by the square root of the listed member count, matched or not: 4 members
             // summing to 6.0 give 3.0.
             for (int k = 1; k < line.size(); k++) {
-                line.set(k, Double.valueOf(line.get(k).toString()) / Math.pow(samples.size(), 0.5));
+                line.set(k, Double.valueOf(line.get(k).toString()) / Math.pow(members.size(), 0.5));
             }
             
             data.add(line);

@@ -51,11 +51,11 @@ public class Mapping {
         
         // Each header cell is overwritten in place with its label, or null.
         for (int i = 2; i < labelExp.size(); i++) {
-            String label = labelExp.get(i).toString();
-            String sample = map.get(label);
-            labelExp.set(i, sample);
+            String sample = labelExp.get(i).toString();
+            String label = map.get(sample);
+            labelExp.set(i, label);
 
-            if (sample != null) {
+            if (label != null) {
                 index[iPoint] = i;
                 iPoint++;
             }
