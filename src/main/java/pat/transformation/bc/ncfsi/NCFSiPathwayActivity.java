@@ -214,14 +214,14 @@ class NCFSiPathwayActivity {
 
         for (int pa = 0; pa < pathwayFile_t_.size(); pa++) {
             String pa_name = pathwayFile_t_.get(pa).get(0).toString();
-            ArrayList expsToAvNPathway = (ArrayList) gp_pr_test.get(pa_name);
+            ArrayList members = (ArrayList) gp_pr_test.get(pa_name);
             ArrayList result_row = new ArrayList();
             result_row.add(pa_name);
 
             // Reads two entries per step, so each list must hold an even number of entries.
-            for (int v = 0; v < expsToAvNPathway.size(); v = v + 2) {
-                String pr1 = expsToAvNPathway.get(v).toString();
-                String pr2 = expsToAvNPathway.get(v + 1).toString();
+            for (int v = 0; v < members.size(); v = v + 2) {
+                String pr1 = members.get(v).toString();
+                String pr2 = members.get(v + 1).toString();
                 ArrayList paGene1 = new ArrayList();// Expression data
                 ArrayList paGene2 = new ArrayList();
                 boolean pr1_got = false;
@@ -288,7 +288,7 @@ class NCFSiPathwayActivity {
             for (int a2 = 1; a2 < result_row.size(); a2++) {
                 // 6 entries give 3 pairs and a divisor of √3 ≈ 1.73, the same scaling used in
                 // transformTraining.
-                result_row.set(a2, Double.valueOf(result_row.get(a2).toString()) / Math.pow(expsToAvNPathway.size() / 2, 0.5));
+                result_row.set(a2, Double.valueOf(result_row.get(a2).toString()) / Math.pow(members.size() / 2, 0.5));
             }
 
             geneExpression.add(result_row);
