@@ -75,7 +75,7 @@ public class FileManager {
    * Indices may repeat or reorder columns. Every row must have more cells than the largest index,
    * or get throws.
    */
-  public static void writeCSV(ArrayList<ArrayList> lineHolder, String name, ArrayList<Integer> lineRemove) throws Exception {
+  public static void writeCSV(ArrayList<ArrayList> lineHolder, String name, ArrayList<Integer> columns) throws Exception {
     // create output
     FileOutputStream output = new FileOutputStream(name);
     StringBuffer strBuf = new StringBuffer();
@@ -84,12 +84,12 @@ public class FileManager {
       for (int i = 0; i < lineHolder.size(); i++) {
         tempStr = "";
         // only the listed column indices are written
-        for (int j = 0; j < lineRemove.size(); j++) {
+        for (int j = 0; j < columns.size(); j++) {
           if (j != 0) {
-            tempStr = tempStr + "," + lineHolder.get(i).get(lineRemove.get(j));
+            tempStr = tempStr + "," + lineHolder.get(i).get(columns.get(j));
           }
           else {
-            tempStr = tempStr + lineHolder.get(i).get(lineRemove.get(j));
+            tempStr = tempStr + lineHolder.get(i).get(columns.get(j));
           }
         }
         strBuf = new StringBuffer(tempStr + "\n");
@@ -176,13 +176,13 @@ public class FileManager {
    * joined by commas without spaces. For example, b, a, b gives "a,b", and fewer than two rows
    * give "".
    */
-  public static String getPossibleClasses(ArrayList<ArrayList> annotch) {
+  public static String getPossibleClasses(ArrayList<ArrayList> table) {
     ArrayList<String> classes = new ArrayList<String>();
     String tempStr = null;
     boolean isAvailable = false;
     // get all distinct classes from the first column, skipping the header row
-    for (int i = 1; i < annotch.size(); i++) {
-      tempStr = annotch.get(i).get(0).toString();
+    for (int i = 1; i < table.size(); i++) {
+      tempStr = table.get(i).get(0).toString();
       isAvailable = false;
       for (int j = 0; j < classes.size(); j++) {
         if (classes.get(j).equals(tempStr)) {

@@ -23,7 +23,7 @@ public class ToARFF {
     ArrayList<ArrayList> arf = new ArrayList<ArrayList>();
     String tempStr = null;
     ArrayList singleLine = null;
-    ArrayList<String> classFromFile = csv.get(0);
+    ArrayList<String> header = csv.get(0);
     ArrayList numSingle = null;
 
     // @RELATION
@@ -32,9 +32,9 @@ public class ToARFF {
     arf.add(singleLine);
 
     // @ATTRIBUTE except the class
-    for (int i = 1; i < classFromFile.size(); i++) {
+    for (int i = 1; i < header.size(); i++) {
       singleLine = new ArrayList<String>();
-      tempStr = classFromFile.get(i).toString();
+      tempStr = header.get(i).toString();
       singleLine.add("@ATTRIBUTE\t" + tempStr + "\tNUMERIC");
       arf.add(singleLine);
     }
@@ -47,7 +47,7 @@ public class ToARFF {
     for (int i = 1; i < csv.size(); i++) {
       numSingle = new ArrayList();
       singleLine = csv.get(i);
-      for (int j = 1; j < classFromFile.size(); j++) {
+      for (int j = 1; j < header.size(); j++) {
         // A non-numeric cell throws NumberFormatException, and a row shorter than the header
         // throws.
         numSingle.add(Double.parseDouble(singleLine.get(j).toString()));
